@@ -1,0 +1,166 @@
+// Stand-in for the e-sign SDK, written from this program's callers (SealService, ESignInitService).
+package com.timevale.esign.sdk.tech.service.factory;
+
+import com.timevale.esign.sdk.tech.bean.result.AddSealResult;
+import com.timevale.esign.sdk.tech.bean.seal.OrganizeTemplateType;
+import com.timevale.esign.sdk.tech.bean.seal.PersonTemplateType;
+import com.timevale.esign.sdk.tech.bean.seal.SealColor;
+import com.timevale.esign.sdk.tech.service.SealService;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Locale;
+
+/**
+ * Hands out the one SealService. A seal is an SVG image, returned base64-encoded: the outline
+ * comes from the template, the stroke and text colour from the seal colour, and the text from
+ * hText/qText (organisation seals) or the account's name (personal seals).
+ */
+public final class SealServiceFactory {
+
+    private static final SealService INSTANCE = new SealService() {
+        @Override
+        public AddSealResult addTemplateSeal(String accountId, OrganizeTemplateType template, SealColor color,
+                String hText, String qText) {
+            AddSealResult refused = check(accountId, template, color);
+            if (refused != null) {
+                return refused;
+            }
+            String ink = ink(color);
+            StringBuilder svg = new StringBuilder();
+            if (template == OrganizeTemplateType.OVAL) {
+                open(svg, 240, 160);
+                svg.append("<defs><path id=\"q\" d=\"M 40,80 A 80,48 0 1,1 200,80\"/></defs>");
+                svg.append("<ellipse cx=\"120\" cy=\"80\" rx=\"114\" ry=\"74\" fill=\"none\" stroke=\"")
+                        .append(ink).append("\" stroke-width=\"4\"/>");
+                arcText(svg, qText, ink, 18);
+                lineText(svg, hText, ink, 120, 125, 14);
+            } else {
+                open(svg, 200, 200);
+                svg.append("<defs><path id=\"q\" d=\"M 34,100 A 66,66 0 1,1 166,100\"/></defs>");
+                svg.append("<circle cx=\"100\" cy=\"100\" r=\"94\" fill=\"none\" stroke=\"")
+                        .append(ink).append("\" stroke-width=\"5\"/>");
+                star(svg, ink, 100, 100, 26, 10);
+                arcText(svg, qText, ink, 18);
+                lineText(svg, hText, ink, 100, 158, 14);
+            }
+            return done(svg);
+        }
+
+        @Override
+        public AddSealResult addTemplateSeal(String accountId, PersonTemplateType template, SealColor color) {
+            AddSealResult refused = check(accountId, template, color);
+            if (refused != null) {
+                return refused;
+            }
+            String ink = ink(color);
+            String name = AccountServiceFactory.accountName(accountId);
+            StringBuilder svg = new StringBuilder();
+            if (template == PersonTemplateType.RECTANGLE) {
+                open(svg, 200, 90);
+                svg.append("<rect x=\"4\" y=\"4\" width=\"192\" height=\"82\" fill=\"none\" stroke=\"")
+                        .append(ink).append("\" stroke-width=\"4\"/>");
+                lineText(svg, name, ink, 100, 55, 28);
+            } else {
+                open(svg, 120, 120);
+                svg.append("<rect x=\"4\" y=\"4\" width=\"112\" height=\"112\" fill=\"none\" stroke=\"")
+                        .append(ink).append("\" stroke-width=\"4\"/>");
+                lineText(svg, name, ink, 60, 68, 24);
+            }
+            return done(svg);
+        }
+    };
+
+    private SealServiceFactory() {
+    }
+
+    public static SealService instance() {
+        return INSTANCE;
+    }
+
+    private static AddSealResult check(String accountId, Object template, SealColor color) {
+        if (!EsignsdkServiceFactory.isInitialised()) {
+            return fail(EsignsdkServiceFactory.NOT_INITIALISED, EsignsdkServiceFactory.NOT_INITIALISED_MSG);
+        }
+        if (EsignsdkServiceFactory.blank(accountId)) {
+            return fail(EsignsdkServiceFactory.ACCOUNT_UNKNOWN, "accountId is blank");
+        }
+        if (AccountServiceFactory.accountName(accountId) == null) {
+            return fail(EsignsdkServiceFactory.ACCOUNT_UNKNOWN, "accountId " + accountId + " does not exist");
+        }
+        if (template == null) {
+            return fail(EsignsdkServiceFactory.TEMPLATE_UNKNOWN, "template type is unknown");
+        }
+        if (color == null) {
+            return fail(EsignsdkServiceFactory.COLOR_UNKNOWN, "seal color is unknown");
+        }
+        return null;
+    }
+
+    private static AddSealResult fail(int errCode, String msg) {
+        return new AddSealResult(errCode, msg, null);
+    }
+
+    /** The colour codes are also SVG colour keywords once lower-cased. */
+    private static String ink(SealColor color) {
+        return color.color().getColor().toLowerCase(Locale.ROOT);
+    }
+
+    private static void open(StringBuilder svg, int width, int height) {
+        svg.append("<svg xmlns=\"http://www.w3.org/2000/svg\" xmlns:xlink=\"http://www.w3.org/1999/xlink\"")
+                .append(" width=\"").append(width).append("\" height=\"").append(height)
+                .append("\" viewBox=\"0 0 ").append(width).append(' ').append(height).append("\">");
+    }
+
+    private static void arcText(StringBuilder svg, String text, String ink, int size) {
+        if (EsignsdkServiceFactory.blank(text)) {
+            return;
+        }
+        svg.append("<text font-size=\"").append(size).append("\" fill=\"").append(ink)
+                .append("\"><textPath xlink:href=\"#q\" startOffset=\"50%\" text-anchor=\"middle\">")
+                .append(escape(text.trim())).append("</textPath></text>");
+    }
+
+    private static void lineText(StringBuilder svg, String text, String ink, int x, int y, int size) {
+        if (EsignsdkServiceFactory.blank(text)) {
+            return;
+        }
+        svg.append("<text x=\"").append(x).append("\" y=\"").append(y).append("\" font-size=\"").append(size)
+                .append("\" fill=\"").append(ink).append("\" text-anchor=\"middle\">")
+                .append(escape(text.trim())).append("</text>");
+    }
+
+    private static void star(StringBuilder svg, String ink, double cx, double cy, double outer, double inner) {
+        svg.append("<polygon fill=\"").append(ink).append("\" points=\"");
+        for (int i = 0; i < 10; i++) {
+            double radius = i % 2 == 0 ? outer : inner;
+            double angle = Math.toRadians(-90 + 36 * i);
+            if (i > 0) {
+                svg.append(' ');
+            }
+            svg.append(String.format(Locale.ROOT, "%.1f,%.1f",
+                    cx + radius * Math.cos(angle), cy + radius * Math.sin(angle)));
+        }
+        svg.append("\"/>");
+    }
+
+    private static String escape(String text) {
+        StringBuilder out = new StringBuilder(text.length());
+        for (char c : text.toCharArray()) {
+            switch (c) {
+                case '&': out.append("&amp;"); break;
+                case '<': out.append("&lt;"); break;
+                case '>': out.append("&gt;"); break;
+                case '"': out.append("&quot;"); break;
+                default: out.append(c);
+            }
+        }
+        return out.toString();
+    }
+
+    private static AddSealResult done(StringBuilder svg) {
+        svg.append("</svg>");
+        String sealData = Base64.getEncoder().encodeToString(svg.toString().getBytes(StandardCharsets.UTF_8));
+        return new AddSealResult(EsignsdkServiceFactory.SUCCESS, "success", sealData);
+    }
+}
