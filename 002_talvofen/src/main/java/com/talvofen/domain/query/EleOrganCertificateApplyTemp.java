@@ -30,6 +30,10 @@ public class EleOrganCertificateApplyTemp extends Model {
 
     private Date updateTime;
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
     }
@@ -82,8 +86,16 @@ public class EleOrganCertificateApplyTemp extends Model {
         this.phone = phone;
     }
 
+    public Date getCreateTime() {
+        return createTime;
+    }
+
     public void setCreateTime(Date createTime) {
         this.createTime = createTime;
+    }
+
+    public Date getUpdateTime() {
+        return updateTime;
     }
 
     public void setUpdateTime(Date updateTime) {

@@ -44,6 +44,10 @@ public class EleOrganSealInfo extends Model {
     @Lob
     private String sealData;
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
     }
@@ -56,16 +60,32 @@ public class EleOrganSealInfo extends Model {
         this.userName = userName;
     }
 
+    public String getOrganNo() {
+        return organNo;
+    }
+
     public void setOrganNo(String organNo) {
         this.organNo = organNo;
+    }
+
+    public String getOrganName() {
+        return organName;
     }
 
     public void setOrganName(String organName) {
         this.organName = organName;
     }
 
+    public String getAccountId() {
+        return accountId;
+    }
+
     public void setAccountId(String accountId) {
         this.accountId = accountId;
+    }
+
+    public String getPhone() {
+        return phone;
     }
 
     public void setPhone(String phone) {
@@ -120,8 +140,16 @@ public class EleOrganSealInfo extends Model {
         this.status = status;
     }
 
+    public Integer getFailCode() {
+        return failCode;
+    }
+
     public void setFailCode(Integer failCode) {
         this.failCode = failCode;
+    }
+
+    public String getFailMsg() {
+        return failMsg;
     }
 
     public void setFailMsg(String failMsg) {

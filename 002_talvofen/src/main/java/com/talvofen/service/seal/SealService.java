@@ -300,8 +300,9 @@ public class SealService {
         String hText = form.gethText();
         String qText = form.getqText();
         // Ebean binds this transaction to the current thread, so the saves made here and in the
-        // add* helpers join it. Commit happens only after a branch finishes without an early
-        // return. An exception rolls back, and finally always ends the transaction.
+        // add* helpers join it. Commit happens after a branch finishes, or before returning an
+        // SDK failure so that its code and message stay stored; other early returns store
+        // nothing. An exception rolls back, and finally always ends the transaction.
         Transaction transaction = Ebean.beginTransaction();
 
         try {
@@ -321,6 +322,7 @@ public class SealService {
                     if (!StringUtils.isNotBlank(accountId)) {
                         oca.setStatus(Enums.CertiApplyStatus.APPLY_FAIL.val());
                         oca.save();
+                        transaction.commit();
                         logger.info("Method = SealService.createSeal, ErrorMessage:{}", applyResult.getMsg());
                         return F.Either.Right(new Error(applyResult.getErrCode(), applyResult.getMsg()));
                     } else {
@@ -350,6 +352,7 @@ public class SealService {
                 if (sealResult.getErrCode() != 0){ // 用户新增章失败
                     organSealInfo.setStatus(Enums.SealCreateStatus.FAIL.val());
                     organSealInfo.save();
+                    transaction.commit();
                     logger.info("Method = SealService.createSeal, ErrorMessage:{}",sealResult.getMsg());
                     return F.Either.Right(new Error(sealResult.getErrCode(),sealResult.getMsg()));
                 }
@@ -386,6 +389,7 @@ public class SealService {
                 if (sealResult.getErrCode() != 0) { // 用户新增章失败
                     sealInfo.setStatus(Enums.SealCreateStatus.FAIL.val());
                     sealInfo.save();
+                    transaction.commit();
                     logger.info("Method = SealService.createSeal, ErrorMessage:{}", sealResult.getMsg());
                     return F.Either.Right(new Error(sealResult.getErrCode(), sealResult.getMsg()));
                 }

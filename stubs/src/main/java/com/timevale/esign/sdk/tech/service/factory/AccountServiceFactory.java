@@ -11,8 +11,9 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Hands out the one AccountService. Accounts live in memory only: each issued id maps to the
- * person's or organisation's name, which personal seals show.
+ * Hands out the one AccountService. An account id is 32 lower-case hex digits, and any such id
+ * counts as an account, so ids stored before a restart stay valid. The names that personal seals
+ * show are kept in memory only.
  */
 public final class AccountServiceFactory {
 
@@ -68,7 +69,14 @@ public final class AccountServiceFactory {
     }
 
     /**
-     * The name an issued account was opened with, or null for an id this stand-in never issued.
+     * Whether the id has the form of the ids this stand-in issues.
+     */
+    static boolean couldHaveIssued(String accountId) {
+        return accountId != null && accountId.matches("[0-9a-f]{32}");
+    }
+
+    /**
+     * The name an account was opened with in this run of the program, or null.
      */
     static String accountName(String accountId) {
         return accountId == null ? null : ACCOUNTS.get(accountId);

@@ -14,7 +14,8 @@ import java.util.Locale;
 /**
  * Hands out the one SealService. A seal is an SVG image, returned base64-encoded: the outline
  * comes from the template, the stroke and text colour from the seal colour, and the text from
- * hText/qText (organisation seals) or the account's name (personal seals).
+ * hText/qText (organisation seals) or the account's name (personal seals; none for an account
+ * opened before the program was restarted).
  */
 public final class SealServiceFactory {
 
@@ -85,7 +86,7 @@ public final class SealServiceFactory {
         if (EsignsdkServiceFactory.blank(accountId)) {
             return fail(EsignsdkServiceFactory.ACCOUNT_UNKNOWN, "accountId is blank");
         }
-        if (AccountServiceFactory.accountName(accountId) == null) {
+        if (!AccountServiceFactory.couldHaveIssued(accountId)) {
             return fail(EsignsdkServiceFactory.ACCOUNT_UNKNOWN, "accountId " + accountId + " does not exist");
         }
         if (template == null) {
