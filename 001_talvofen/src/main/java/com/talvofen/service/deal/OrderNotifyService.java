@@ -72,8 +72,13 @@ public class OrderNotifyService {
     }
 
     public Either<OrderNotify, Error> detailOrderNotify(OrderNotifyForm form) {
-        // Looks the notification up by its id only; the other form fields are ignored here.
+        // Looks the notification up by its id; with a merchant number its order must be in the merchant's scope.
         OrderNotify notify = find(OrderNotify.class, form.getId());
+        if (notify != null && StringUtils.isNotBlank(form.getMchNo())) {
+            ExpressionList<OrderInfo> exp = find(OrderInfo.class).where().eq("orderNo", notify.getOrderNo());
+            this.queryExpression(exp, form);
+            notify = exp.findCount() == 0 ? null : notify;
+        }
         if (notify == null) {
             return Right(ORDER_NOTIFY_NOT_FOUND);
         }

@@ -45,7 +45,7 @@ public class RefundService {
             if (StringUtils.isNotBlank(fields)) {
                 query.select(fields);
             }
-            return query.where().or(Expr.eq("merchantNo", mchNo), Expr.eq("id", mchNo)).eq("isRemove", 0).setMaxRows(1).findUnique();
+            return query.where().or(Expr.eq("merchantNo", mchNo), Expr.eq("id", Libs.toLong(mchNo, 0))).eq("isRemove", 0).setMaxRows(1).findUnique();
         }
         return null;
     }
@@ -56,7 +56,7 @@ public class RefundService {
             if (StringUtils.isNotBlank(fields)) {
                 query.select(fields);
             }
-            return query.where().or(Expr.eq("merchantNo", mchNo), Expr.eq("id", mchNo)).eq("isRemove", 0).setMaxRows(1).findUnique();
+            return query.where().or(Expr.eq("merchantNo", mchNo + ""), Expr.eq("id", mchNo)).eq("isRemove", 0).setMaxRows(1).findUnique();
         }
         return null;
     }
@@ -112,7 +112,12 @@ public class RefundService {
     }
 
     public F.Either<RefundInfo, Error> findById(RefundForm form) {
-        return F.Either.Left(Ebean.find(RefundInfo.class, form.getRefundNo()));
+        RefundInfo refund = Ebean.find(RefundInfo.class, form.getRefundNo());
+        DealerInfo mch = findMch(form.getMerchantNo(), "merchantNo,mchRole");
+        if (refund == null || (form.getMerchantNo() != null && (mch == null || !mch.getMerchantNo().equals(mch.getMchRole() == 1 ? refund.getGroupno() : refund.getMerchantNo())))) {
+            return F.Either.Right(FailCoding.REFUND_INFO_NOTFIND);
+        }
+        return F.Either.Left(refund);
     }
 
     public F.Either<RefundCount, Error> queryCount(RefundForm form) {
@@ -120,6 +125,7 @@ public class RefundService {
         Query<RefundCount> query = Ebean.find(RefundCount.class);
         query.setRawSql(rawSql);
         queryExpression(query.where(), form);
+        query.orderBy().clear();
         RefundCount count = query.findUnique();
         String refundFee = String.valueOf(Libs.toInt(count.getRefundFee(), 0));
         count.setRefundFee(refundFee);
@@ -297,10 +303,12 @@ public class RefundService {
             DealerInfo dealerInfo = findMch(form.getMerchantNo(), "mchRole");
             if (dealerInfo != null) {
                 if (dealerInfo.getMchRole() == 0) {
-                    expr.eq("merchant_no", form.getMerchantNo());
+                    expr.eq("merchant_no", form.getMerchantNo() + "");
                 } else if (dealerInfo.getMchRole() == 1) {
-                    expr.eq("groupno", form.getMerchantNo());
+                    expr.eq("groupno", form.getMerchantNo() + "");
                 }
+            } else {
+                expr.eq("merchant_no", "00");
             }
         }
         if (StringUtils.isNotBlank(form.getBankNo())) {
