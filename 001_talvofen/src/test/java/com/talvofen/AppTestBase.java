@@ -1,5 +1,10 @@
 package com.talvofen;
 
+import com.talvofen.stubs.PayGatewayStub;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -11,7 +16,8 @@ import org.springframework.test.web.servlet.ResultActions;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 /**
- * The started program on an in-memory database of its own, shared by every test class.
+ * The started program on an in-memory database of its own, shared by every test class, and the
+ * pay gateway stand-in on a free port against that database.
  */
 @SpringBootTest
 @AutoConfigureMockMvc
@@ -23,6 +29,12 @@ public abstract class AppTestBase {
 
     static {
         System.setProperty("spring.datasource.url", DB_URL);
+        try {
+            int port = PayGatewayStub.start(0, DB_URL).getAddress().getPort();
+            System.setProperty("pay.gateapi.spi", "http://127.0.0.1:" + port + "/gateway");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     @Autowired

@@ -283,6 +283,7 @@ public class CashAccountService {
     }
 
     public F.Either<Boolean, com.talvofen.supports.lib.Error> extractOperation(CashAccountForm form, String appId){
+        Double SIGNLE_LIMIT = this.SIGNLE_LIMIT;
         CashAccount cashAccount = Ebean.find(CashAccount.class).where().eq("accountNo",form.getAccountNo()).findUnique();
 
         if(null == cashAccount){
@@ -334,7 +335,7 @@ public class CashAccountService {
         Double totalFee = singleFee * extractCount;
         Boolean isrem = modulus>totalFee?true:false;
         if (!isrem){
-            lastPrice = SIGNLE_LIMIT - (totalFee -  modulus) + singleFee ;
+            lastPrice = SIGNLE_LIMIT - (totalFee -  modulus) + (modulus > 0.00 ? singleFee : 0.00);
             if (lastPrice > SIGNLE_LIMIT){
                 return F.Either.Right(FailCoding.CASH_ACCOUNT_EXTRACT_FEE_ERROR);
             }
