@@ -80,6 +80,10 @@ public class CashAccountService {
         Transaction tran = Ebean.beginTransaction();
 
         CashPool pool = Ebean.find(CashPool.class).where().eq("poolNo",form.getCashpoolNo()).findUnique();
+        if (null == pool){
+            tran.end();
+            return F.Either.Right(FailCoding.CASH_POOL_SEARCH_ERROR);
+        }
         SystemGlobalConfig systemGlobalConfig = BaseOperation.findSysGlobalcfg("AGENTPAY_JOIN",0);
         if (null != systemGlobalConfig && StringUtils.isNotBlank(systemGlobalConfig.getValue())){
             String[] value = systemGlobalConfig.getValue().split(",");
@@ -216,7 +220,9 @@ public class CashAccountService {
 
     public F.Either<CashAccount, com.talvofen.supports.lib.Error> detailCashAccount(CashAccountForm form){
         CashAccount cash = Ebean.find(CashAccount.class).where().eq("accountNo",form.getAccountNo()).findUnique();
-
+        if (null == cash){
+            return F.Either.Right(FailCoding.CASH_ACCOUNT_SEARCH_ERROR);
+        }
         return F.Either.Left(cash);
     }
 

@@ -143,11 +143,11 @@ public class CashPoolService {
         }
     }
 
-    /**
-     * Returns Left even when no pool matches, so callers can get null inside Left.
-     */
     public F.Either<CashPool, Error> detailCashPool(CashPoolForm form) {
         CashPool pool = Ebean.find(CashPool.class).where().eq("poolNo", form.getPoolNo()).findUnique();
+        if (null == pool) {
+            return F.Either.Right(FailCoding.CASH_POOL_SEARCH_ERROR);
+        }
 
         return F.Either.Left(pool);
     }

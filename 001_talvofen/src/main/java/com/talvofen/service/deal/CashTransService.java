@@ -72,6 +72,9 @@ public class CashTransService {
 
     public F.Either<CashTrans, Error> detailCashTrans(CashTransForm form) {
         CashTrans cashTrans = Ebean.find(CashTrans.class).where().eq("transNo", form.getTransNo()).findUnique();
+        if (null == cashTrans) {
+            return F.Either.Right(FailCoding.CASH_TRANS_QUERY_ERROR);
+        }
 
         return F.Either.Left(cashTrans);
     }
@@ -84,7 +87,8 @@ public class CashTransService {
         Query<CashTransCount> query = Ebean.find(CashTransCount.class);
         query.setRawSql(sql);
         queryExpression(form, query);
-        CashTransCount count = query.findUnique();
+        // findList: Ebean's findUnique fails on this id-less entity when the filter is one eq.
+        CashTransCount count = query.findList().stream().findFirst().orElse(null);
         if (null == count) {
             return F.Either.Right(FailCoding.CASH_TRANS_QUERY_ERROR);
         }
@@ -97,7 +101,7 @@ public class CashTransService {
             Query<CashTransCount> queryCount = Ebean.find(CashTransCount.class);
             queryCount.setRawSql(sql);
             queryExpression(form, queryCount);
-            CashTransCount count = queryCount.findUnique();
+            CashTransCount count = queryCount.findList().stream().findFirst().orElse(null);
             Query<CashTrans> query1 = Ebean.find(CashTrans.class);
             queryExpression(form, query1);
             // Rows are iterated one at a time into the sheet instead of being loaded as one list.
