@@ -43,6 +43,11 @@ public abstract class AppTestBase {
     @Autowired
     protected JdbcTemplate jdbc;
 
+    /** A signed-in merchant: the test user with the given organNo. */
+    protected static String mch(String organNo) {
+        return USER.replace("100001", organNo);
+    }
+
     protected ResultActions postJson(String url, String body) throws Exception {
         return postJson(url, body, USER);
     }

@@ -24,10 +24,6 @@ class OrderNotifyTest extends AppTestBase {
         notifyB = jdbc.queryForObject("select id from order_notify where order_no=?", Long.class, "NB" + n);
     }
 
-    private String mch(String organNo) {
-        return "{\"organNo\":\"" + organNo + "\"}";
-    }
-
     @Test
     void searchPagesTheOrdersNotificationsAndNeedsANumber() throws Exception {
         postJson("/ordernotify/search/page", "{\"outTradeNo\":\"OUTA" + n + "\"}")

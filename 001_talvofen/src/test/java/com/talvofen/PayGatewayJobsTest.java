@@ -26,10 +26,6 @@ class PayGatewayJobsTest extends AppTestBase {
         }
     }
 
-    private static String mchUser(String organNo) {
-        return USER.replace("100001", organNo);
-    }
-
     private void dealer(String mchNo) {
         jdbc.update("insert into dealer_info (merchant_no, name, mch_role, is_remove) values (?, ?, 0, 0)", mchNo, "mch-" + mchNo);
     }
@@ -110,7 +106,7 @@ class PayGatewayJobsTest extends AppTestBase {
         order("G3-O1", "931301", 100, 2, System.currentTimeMillis());
         postJson("/ordernotify/ordersyn", "{\"orderNo\":\"G3-O1\"}").andExpect(jsonPath("$.data.status").value(true))
                 .andExpect(jsonPath("$.data.tradeState").value("2")).andExpect(jsonPath("$.data.transactionId").value("W-G3-O1"));
-        postJson("/mch/ordernotify/ordersyn", "{\"orderNo\":\"G3-O1\"}", mchUser("931301"))
+        postJson("/mch/ordernotify/ordersyn", "{\"orderNo\":\"G3-O1\"}", mch("931301"))
                 .andExpect(jsonPath("$.data.tradeState").value("2"));
         postJson("/ordernotify/ordersyn", "{\"orderNo\":\"G3-NONE\"}").andExpect(jsonPath("$.code").value(11304));
     }
@@ -122,7 +118,7 @@ class PayGatewayJobsTest extends AppTestBase {
         order("G3-N2", "931302", 100, 1, System.currentTimeMillis());
         postJson("/ordernotify/ordernotify", "{\"orderNo\":\"G3-N1\"}").andExpect(jsonPath("$.data.status").value(true));
         postJson("/ordernotify/search/page", "{\"orderNo\":\"G3-N1\"}").andExpect(jsonPath("$.data.innerData[0].orderNo").value("G3-N1"));
-        postJson("/mch/ordernotify/notify", "{\"orderNo\":\"G3-N1\"}", mchUser("931302")).andExpect(jsonPath("$.code").value(0));
+        postJson("/mch/ordernotify/notify", "{\"orderNo\":\"G3-N1\"}", mch("931302")).andExpect(jsonPath("$.code").value(0));
         assertEquals(2, jdbc.queryForObject("select count(*) from order_notify where order_no = 'G3-N1'", Integer.class));
         postJson("/ordernotify/ordernotify", "{\"orderNo\":\"G3-N2\"}").andExpect(jsonPath("$.code").value(11310));
     }
@@ -136,7 +132,7 @@ class PayGatewayJobsTest extends AppTestBase {
         postJson("/ordernotify/batchordernotify", "{" + RANGE + ",\"mchNo\":\"931401\"}").andExpect(jsonPath("$.code").value(0));
         String notified = "select order_no from order_notify where order_no in ('G3-A1', 'G3-A2') order by order_no";
         assertEquals(Arrays.asList("G3-A1", "G3-A2"), waitFor(2, notified));
-        postJson("/mch/ordernotify/batchordernotify", "{" + RANGE + "}", mchUser("931401")).andExpect(jsonPath("$.data").value("SUCCESS"));
+        postJson("/mch/ordernotify/batchordernotify", "{" + RANGE + "}", mch("931401")).andExpect(jsonPath("$.data").value("SUCCESS"));
         assertEquals(Arrays.asList("G3-A1", "G3-A1", "G3-A2", "G3-A2"), jdbc.queryForList(notified, String.class));
     }
 

@@ -39,10 +39,6 @@ class RefundTest extends AppTestBase {
         jdbc.update(sql, "RC" + n, "OC" + n, c, null, "ag" + n, n + 5, 700, 0, "2030-03-04 10:00:00");
     }
 
-    private String mch(String organNo) {
-        return "{\"organNo\":\"" + organNo + "\"}";
-    }
-
     private String bank(int roleType, long organNo, String agentno) {
         return "{\"organNo\":\"" + organNo + "\",\"roleType\":\"" + roleType + "\",\"agentno\":\"" + agentno + "\"}";
     }

@@ -96,7 +96,7 @@ public class Enums {
      * State of a seal.
      */
     public enum SealCreateStatus {
-        SUCC(1), CREATING(2), FAIL(3);
+        SUCC(1), FAIL(3);
 
         private final int value;
 

@@ -33,7 +33,7 @@ public class HTTP {
         post.setEntity(new UrlEncodedFormEntity(pairs, StandardCharsets.UTF_8));
         try (CloseableHttpClient client = HttpClients.createDefault();
              CloseableHttpResponse response = client.execute(post)) {
-            return new HttpRespEntity(response.getStatusLine().getStatusCode(), EntityUtils.toByteArray(response.getEntity()));
+            return new HttpRespEntity(EntityUtils.toByteArray(response.getEntity()));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

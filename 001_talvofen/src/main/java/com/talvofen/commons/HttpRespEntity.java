@@ -3,21 +3,14 @@ package com.talvofen.commons;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The status and body of an HTTP answer.
+ * The body of an HTTP answer.
  */
 public class HttpRespEntity {
 
-    private final int status;
-
     private final byte[] body;
 
-    public HttpRespEntity(int status, byte[] body) {
-        this.status = status;
+    public HttpRespEntity(byte[] body) {
         this.body = body;
-    }
-
-    public int getStatus() {
-        return status;
     }
 
     public String toStr() {

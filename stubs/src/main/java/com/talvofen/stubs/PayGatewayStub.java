@@ -1,13 +1,13 @@
 package com.talvofen.stubs;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.talvofen.commons.Enums.AgentPayStatus;
 import com.talvofen.commons.Libs;
 import com.talvofen.commons.SignUtils;
 import com.talvofen.core.config.ConfigManager;
+import com.talvofen.supports.lib.Json;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -58,8 +58,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class PayGatewayStub {
 
-    private static final ObjectMapper JSON = new ObjectMapper();
-
     private static final AtomicInteger SEQ = new AtomicInteger();
 
     public static void main(String[] args) throws IOException {
@@ -87,7 +85,7 @@ public class PayGatewayStub {
             answer.put("return_code", "FAIL");
             answer.put("return_msg", e.toString());
         }
-        byte[] body = JSON.writeValueAsBytes(answer);
+        byte[] body = Json.stringify(Json.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -105,7 +103,7 @@ public class PayGatewayStub {
         String text = new String(buf.toByteArray(), StandardCharsets.UTF_8).trim();
         Map<String, String> p = new HashMap<>();
         if (text.startsWith("{")) {
-            for (Iterator<Map.Entry<String, JsonNode>> it = JSON.readTree(text).fields(); it.hasNext(); ) {
+            for (Iterator<Map.Entry<String, JsonNode>> it = Json.parse(text).fields(); it.hasNext(); ) {
                 Map.Entry<String, JsonNode> e = it.next();
                 p.put(e.getKey(), e.getValue().asText());
             }

@@ -41,10 +41,6 @@ public class Form<T> {
         return this;
     }
 
-    public T get() {
-        return bean;
-    }
-
     public boolean hasErrors() {
         return !errors.isEmpty();
     }

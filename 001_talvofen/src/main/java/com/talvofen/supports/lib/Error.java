@@ -21,14 +21,6 @@ public class Error {
         return new Error(code, detail == null ? message : message + ":" + detail);
     }
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
     @Override
     public String toString() {
         return "Error[" + code + "]" + message;

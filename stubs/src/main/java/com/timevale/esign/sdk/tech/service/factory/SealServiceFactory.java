@@ -13,8 +13,8 @@ import java.util.Locale;
 
 /**
  * Hands out the one SealService. A seal is an SVG image, returned base64-encoded: the outline
- * comes from the template, the stroke and text colour from the seal colour, and the text from
- * hText/qText (organisation seals) or the account's name (personal seals; none for an account
+ * comes from the template, the stroke and text colour from the seal colour, and the text lines from
+ * qText/hText (organisation seals) or the account's name (personal seals; none for an account
  * opened before the program was restarted).
  */
 public final class SealServiceFactory {
@@ -31,19 +31,16 @@ public final class SealServiceFactory {
             StringBuilder svg = new StringBuilder();
             if (template == OrganizeTemplateType.OVAL) {
                 open(svg, 240, 160);
-                svg.append("<defs><path id=\"q\" d=\"M 40,80 A 80,48 0 1,1 200,80\"/></defs>");
                 svg.append("<ellipse cx=\"120\" cy=\"80\" rx=\"114\" ry=\"74\" fill=\"none\" stroke=\"")
                         .append(ink).append("\" stroke-width=\"4\"/>");
-                arcText(svg, qText, ink, 18);
-                lineText(svg, hText, ink, 120, 125, 14);
+                lineText(svg, qText, ink, 120, 70, 18);
+                lineText(svg, hText, ink, 120, 110, 14);
             } else {
                 open(svg, 200, 200);
-                svg.append("<defs><path id=\"q\" d=\"M 34,100 A 66,66 0 1,1 166,100\"/></defs>");
                 svg.append("<circle cx=\"100\" cy=\"100\" r=\"94\" fill=\"none\" stroke=\"")
                         .append(ink).append("\" stroke-width=\"5\"/>");
-                star(svg, ink, 100, 100, 26, 10);
-                arcText(svg, qText, ink, 18);
-                lineText(svg, hText, ink, 100, 158, 14);
+                lineText(svg, qText, ink, 100, 90, 18);
+                lineText(svg, hText, ink, 100, 130, 14);
             }
             return done(svg);
         }
@@ -108,18 +105,9 @@ public final class SealServiceFactory {
     }
 
     private static void open(StringBuilder svg, int width, int height) {
-        svg.append("<svg xmlns=\"http://www.w3.org/2000/svg\" xmlns:xlink=\"http://www.w3.org/1999/xlink\"")
+        svg.append("<svg xmlns=\"http://www.w3.org/2000/svg\"")
                 .append(" width=\"").append(width).append("\" height=\"").append(height)
                 .append("\" viewBox=\"0 0 ").append(width).append(' ').append(height).append("\">");
-    }
-
-    private static void arcText(StringBuilder svg, String text, String ink, int size) {
-        if (EsignsdkServiceFactory.blank(text)) {
-            return;
-        }
-        svg.append("<text font-size=\"").append(size).append("\" fill=\"").append(ink)
-                .append("\"><textPath xlink:href=\"#q\" startOffset=\"50%\" text-anchor=\"middle\">")
-                .append(escape(text.trim())).append("</textPath></text>");
     }
 
     private static void lineText(StringBuilder svg, String text, String ink, int x, int y, int size) {
@@ -131,32 +119,8 @@ public final class SealServiceFactory {
                 .append(escape(text.trim())).append("</text>");
     }
 
-    private static void star(StringBuilder svg, String ink, double cx, double cy, double outer, double inner) {
-        svg.append("<polygon fill=\"").append(ink).append("\" points=\"");
-        for (int i = 0; i < 10; i++) {
-            double radius = i % 2 == 0 ? outer : inner;
-            double angle = Math.toRadians(-90 + 36 * i);
-            if (i > 0) {
-                svg.append(' ');
-            }
-            svg.append(String.format(Locale.ROOT, "%.1f,%.1f",
-                    cx + radius * Math.cos(angle), cy + radius * Math.sin(angle)));
-        }
-        svg.append("\"/>");
-    }
-
     private static String escape(String text) {
-        StringBuilder out = new StringBuilder(text.length());
-        for (char c : text.toCharArray()) {
-            switch (c) {
-                case '&': out.append("&amp;"); break;
-                case '<': out.append("&lt;"); break;
-                case '>': out.append("&gt;"); break;
-                case '"': out.append("&quot;"); break;
-                default: out.append(c);
-            }
-        }
-        return out.toString();
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static AddSealResult done(StringBuilder svg) {
