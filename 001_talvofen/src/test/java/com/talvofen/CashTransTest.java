@@ -2,6 +2,7 @@ package com.talvofen;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.StringJoiner;
 
@@ -12,9 +13,13 @@ import jxl.Workbook;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.util.AopTestUtils;
+import org.springframework.test.util.ReflectionTestUtils;
 
 import com.jayway.jsonpath.JsonPath;
 import com.talvofen.core.config.ConfigManager;
+import com.talvofen.service.deal.CashTransService;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
@@ -25,6 +30,9 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 class CashTransTest extends AppTestBase {
 
     private static final String MCH_A = "{\"appId\":\"app1\",\"organNo\":\"440301\"}";
+
+    @Autowired
+    private CashTransService cashTransService;
 
     @BeforeEach
     void rows() {
@@ -49,6 +57,22 @@ class CashTransTest extends AppTestBase {
         postJson("/cashtrans/detail", "{\"transNo\":\"i4-T3\"}").andExpect(jsonPath("$.data.totalFee").value(1234567800))
                 .andExpect(jsonPath("$.data.tradeTime").value("2026-03-03 10:00:00"));
         postJson("/cashtrans/detail", "{\"transNo\":\"i4-none\"}").andExpect(jsonPath("$.code").value(11201));
+    }
+
+    @Test
+    void synchWithTheGatewayUnreachableAnswersSynError() throws Exception {
+        Object service = AopTestUtils.getTargetObject(cashTransService);
+        Object spi = ReflectionTestUtils.getField(service, "paygatespi");
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        ReflectionTestUtils.setField(service, "paygatespi", "http://127.0.0.1:" + closed + "/gateway");
+        try {
+            postJson("/cashtrans/synch", "{\"transNo\":\"i4-T1\"}").andExpect(jsonPath("$.code").value(11203));
+        } finally {
+            ReflectionTestUtils.setField(service, "paygatespi", spi);
+        }
     }
 
     @Test

@@ -267,7 +267,7 @@ public class CashTransService {
         map.put("sign", sign);
         F.Either<Map<String, String>, Error> res = synchpost(map);
 
-        return F.Either.Left(res.left.get());
+        return res;
     }
 
     @Async
