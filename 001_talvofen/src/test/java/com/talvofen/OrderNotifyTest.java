@@ -30,6 +30,10 @@ class OrderNotifyTest extends AppTestBase {
                 .andExpect(jsonPath("$.code").value(0)).andExpect(jsonPath("$.data.totalRows").value(2))
                 .andExpect(jsonPath("$.data.innerData[0].orderNo").value("NA" + n));
         postJson("/ordernotify/search/page", "{\"orderNo\":\" \"}").andExpect(jsonPath("$.code").value(11301));
+        // an out trade number that two orders share lists the notifications of both
+        jdbc.update("insert into order_info(order_no,out_trade_no,merchant_no) values (?,?,?)", "NC" + n, "OUTA" + n, b);
+        jdbc.update("insert into order_notify(order_no) values (?)", "NC" + n);
+        postJson("/ordernotify/search/page", "{\"outTradeNo\":\"OUTA" + n + "\"}").andExpect(jsonPath("$.data.totalRows").value(3));
     }
 
     @Test
@@ -46,6 +50,8 @@ class OrderNotifyTest extends AppTestBase {
         postJson("/mch/ordernotify/findnotify", "{\"outTradeNo\":\"OUTB" + n + "\"}", mch(g)).andExpect(jsonPath("$.data.totalRows").value(1));
         postJson("/mch/ordernotify/findnotify", "{\"orderNo\":\"NA" + n + "\"}", mch("x" + n)).andExpect(jsonPath("$.code").value(11304));
         postJson("/mch/ordernotify/findnotify", "{\"transactionId\":\"T\"}", mch(a)).andExpect(jsonPath("$.code").value(11314));
+        jdbc.update("insert into dealer_info(merchant_no,name,mch_role,is_remove) values (?,'R',2,0)", "" + (n + 4));
+        postJson("/mch/ordernotify/findnotify", "{\"orderNo\":\"NA" + n + "\"}", mch("" + (n + 4))).andExpect(jsonPath("$.code").value(11304));
 
         postJson("/mch/ordernotify/findnotifybyid", "{\"id\":" + notifyA + "}", mch(a)).andExpect(jsonPath("$.data.orderNo").value("NA" + n));
         postJson("/mch/ordernotify/findnotifybyid", "{\"id\":" + notifyB + "}", mch(a)).andExpect(jsonPath("$.code").value(11307));

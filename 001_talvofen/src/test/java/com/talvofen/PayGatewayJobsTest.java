@@ -1,15 +1,24 @@
 package com.talvofen;
 
+import com.talvofen.domain.deal.CashBatch;
+import com.talvofen.domain.deal.CashBatchItem;
+import com.talvofen.form.deal.CashAccountForm;
+import com.talvofen.service.deal.CashBatchService;
+
+import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.hamcrest.Matchers.containsString;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 /**
@@ -91,6 +100,32 @@ class PayGatewayJobsTest extends AppTestBase {
 
         postJson("/cashaccount/extractoperation", extract("931102", a2, "0.5")).andExpect(jsonPath("$.code").value(11109));
         postJson("/cashaccount/extractoperation", extract("931102", a2, "1.5")).andExpect(jsonPath("$.code").value(11110));
+    }
+
+    @Autowired
+    private CashBatchService batchService;
+
+    private CashBatchItem item() {
+        CashBatchItem item = new CashBatchItem();
+        item.setPayType("0");
+        item.setTotalFee(BigDecimal.TEN);
+        item.save();
+        return item;
+    }
+
+    @Test
+    void payoutRequestHandsTheStateOrTheUnrecordedPayoutToTheCaller() throws Exception {
+        CashBatch batch = new CashBatch();
+        batch.setMchNo(931601);
+        assertEquals("代付成功", batchService.doAgentPayReq(batch, item(), "app1", new CashAccountForm()).get());
+        // the gateway accepts the payout but the database refuses to store its item
+        CashBatchItem refused = item();
+        jdbc.execute("alter table cash_batch_item add constraint i14 check (trade_no is null or id <> " + refused.getId() + ")");
+        try {
+            assertThrows(ExecutionException.class, () -> batchService.doAgentPayReq(batch, refused, "app1", new CashAccountForm()).get());
+        } finally {
+            jdbc.execute("alter table cash_batch_item drop constraint i14");
+        }
     }
 
     @Test

@@ -51,6 +51,10 @@ class RefundTest extends AppTestBase {
                 .andExpect(jsonPath("$.data.innerData[0].mchRefundAuth").value(1));
         postJson("/refund/query", "{\"merchantNo\":" + a + "}").andExpect(jsonPath("$.code").value(10001));
         postJson("/refund/query", "{" + TIMES + ",\"merchantNo\":" + (n + 9) + "}").andExpect(jsonPath("$.data.totalRows").value(0));
+        // a merchant of another role than 0 or 1 sees its own rows only
+        jdbc.update("insert into dealer_info(merchant_no,name,mch_role,is_remove) values (?,'R',2,0)", "" + (n + 6));
+        jdbc.update("insert into refund_info(refund_no,merchant_no,refund_fee,add_time) values (?,?,100,'2030-03-05 10:00:00')", "RR" + n, "" + (n + 6));
+        postJson("/refund/query", "{" + TIMES + ",\"merchantNo\":" + (n + 6) + "}").andExpect(jsonPath("$.data.innerData[*].refundNo", contains("RR" + n)));
     }
 
     @Test

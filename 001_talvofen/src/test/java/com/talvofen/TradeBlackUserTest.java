@@ -113,7 +113,10 @@ class TradeBlackUserTest extends AppTestBase {
     void importMakesAnEntryForEachOrderWithOpenidAndAppid() throws Exception {
         String appid = "wximp" + SEQ.incrementAndGet();
         int centerId = transType(appid);
-        importXls(xls(order("oImp", centerId), order(null, centerId), order("oImpNoAppid", transType(null)), "TBU-none"), 0);
+        MockMultipartFile file = xls(order("oImp", centerId), order("oImp", centerId), order(null, centerId), order("oImpNoAppid", transType(null)), "TBU-none");
+        importXls(file, 0);
+        // a user already on the list is not added again
+        importXls(file, 0);
         assertEquals(Collections.singletonList("oImp"),
                 jdbc.queryForList("select open_id from trade_black_user where appid = ?", String.class, appid));
     }

@@ -13,11 +13,13 @@ import com.talvofen.supports.lib.Json;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Future;
 
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.scheduling.annotation.Async;
+import org.springframework.scheduling.annotation.AsyncResult;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -28,7 +30,7 @@ public class CashBatchService {
     private String paygatespi = ConfigManager.getStr("pay.gateapi.spi");
 
     @Async
-    public String doAgentPayReq(CashBatch cashBatch, CashBatchItem item, String appId, CashAccountForm form){
+    public Future<String> doAgentPayReq(CashBatch cashBatch, CashBatchItem item, String appId, CashAccountForm form){
         Map<String, String> map = new HashMap<>();
         map.put("appid", appId);
         map.put("apicode", "AP01");
@@ -56,7 +58,7 @@ public class CashBatchService {
             result = Json.fromJson(Json.parse(res), Map.class);
             if (!"success".equalsIgnoreCase(result.get("result_code"))) {
                 logger.info("doAgentPayReq代付提现返回错误：" + result.get("return_msg"));
-                return result.get("return_msg");
+                return new AsyncResult<>(result.get("return_msg"));
             }
 
             Enums.AgentPayStatus state = Enums.AgentPayStatus.val(result.get("trade_state"));
@@ -66,10 +68,11 @@ public class CashBatchService {
             item.setTradeNo(transNo);
             item.setTradeStateDesc(Libs.either(desc, state.getStatusDesc()));
             item.update();
-            return item.getTradeStateDesc();
+            return new AsyncResult<>(item.getTradeStateDesc());
         } catch (Exception e) {
-            logger.error("CashBatchService.doAgentPayReq()代付提现",e);
-            return null == result ? null : result.get("return_msg");
+            // A gateway answer here means the payout was accepted but not recorded.
+            logger.error("CashBatchService.doAgentPayReq()代付提现 " + result, e);
+            return null == result ? new AsyncResult<>(null) : AsyncResult.forExecutionException(e);
         }
     }
 

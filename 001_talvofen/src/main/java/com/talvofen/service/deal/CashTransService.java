@@ -3,6 +3,7 @@ package com.talvofen.service.deal;
 import com.avaje.ebean.Ebean;
 import com.avaje.ebean.ExpressionList;
 import com.avaje.ebean.Query;
+import com.avaje.ebean.QueryIterator;
 import com.avaje.ebean.RawSql;
 import com.avaje.ebean.RawSqlBuilder;
 import com.google.common.collect.Maps;
@@ -32,6 +33,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import jxl.Workbook;
 import jxl.write.Label;
@@ -46,6 +48,7 @@ import org.apache.commons.lang.time.FastDateFormat;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -96,6 +99,7 @@ public class CashTransService {
     }
 
     public F.Either<File, Error> cashTransExport(CashTransForm form) {
+        QueryIterator<CashTrans> cashTranses = null;
         try {
             RawSql sql = RawSqlBuilder.parse("select sum(total_fee) totalFeeSum,sum(procs_fee) procsFeeSum,sum(total_amount) totalAmountSum from cash_trans where 1=1").create();
             Query<CashTransCount> queryCount = Ebean.find(CashTransCount.class);
@@ -105,7 +109,7 @@ public class CashTransService {
             Query<CashTrans> query1 = Ebean.find(CashTrans.class);
             queryExpression(form, query1);
             // Rows are iterated one at a time into the sheet instead of being loaded as one list.
-            Iterator<CashTrans> cashTranses = query1.findIterate();
+            cashTranses = query1.findIterate();
 
             // 汇总信息
             RawSql rawSql = RawSqlBuilder.parse("select count(*) as totalCount,mch_name mchName,sum(procs_fee) procsFeeSum, sum(total_fee) totalFeeSum,sum(procs_fee) procsFeeSum,sum(total_amount) totalAmountSum from cash_trans group by mch_name").create();
@@ -121,12 +125,16 @@ public class CashTransService {
         }catch (Exception e){
             logger.error("CashTransService.cashTransExport()代付交易-导出异常：",e);
             return F.Either.Right(FailCoding.CASH_TRANS_EXPORT_ERROR);
+        } finally {
+            if (null != cashTranses) {
+                cashTranses.close();
+            }
         }
     }
 
     public File export(String template, Iterator<CashTrans> payCashTrans,Object[] objs) {
-        // The file goes into the configured directory, "temp" by default, and its name holds only
-        // the day. Two exports on the same day write to the same file.
+        // The file goes into the configured directory, "temp" by default, and its name holds the
+        // day and a part of its own, so every export writes a file of its own.
         String dir = ConfigManager.getStr("assets.file.storage.bucket.temp", "temp");
         File excelFile = new File(dir + File.separator + template);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -273,11 +281,11 @@ public class CashTransService {
     @Async
     public F.Either<Map<String, String>, Error> synchpost(Map<String, String> map) {
         CloseableHttpResponse response = null;
-        try {
+        try (CloseableHttpClient client = HttpClients.createDefault()) {
             HttpPost post = new HttpPost(paygatespi + "?format=json");
             StringEntity entity = new StringEntity(Json.stringify(Json.toJson(map)), "utf-8");
             post.setEntity(entity);
-            response = HttpClients.createDefault().execute(post);
+            response = client.execute(post);
             InputStream result = response.getEntity().getContent();
             Map<String, String> resMap = Json.fromJson(Json.parse(result), Map.class);
             Map<String, String> rest = Maps.newHashMap();
@@ -302,8 +310,8 @@ public class CashTransService {
 
     private String getFileName() {
         String date = FastDateFormat.getInstance("yyyy-MM-dd").format(new Date());
-        // The name becomes yyyyMMdd followed by the fixed suffix.
-        StringBuilder buf = new StringBuilder(date.replace("-", ""));
+        // The name becomes yyyyMMdd, a random part and the fixed suffix.
+        StringBuilder buf = new StringBuilder(date.replace("-", "")).append("-").append(UUID.randomUUID());
         buf.append("-代付订单信息表.xls");
         return buf.toString();
     }

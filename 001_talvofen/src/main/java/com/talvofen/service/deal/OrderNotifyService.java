@@ -39,9 +39,9 @@ public class OrderNotifyService {
     private static Logger logger = LoggerFactory.getLogger(OrderNotifyService.class);
 
     /**
-     * Success is returned as Left and failure as Right throughout this class. The order is
-     * resolved first from the form filters, then its notifications are paged by that order's
-     * number; any exception becomes ORDER_NOTIFY_QUERY_ERROR.
+     * Success is returned as Left and failure as Right throughout this class. The orders are
+     * resolved first from the form filters, then their notifications are paged by those orders'
+     * numbers; any exception becomes ORDER_NOTIFY_QUERY_ERROR.
      */
     public Either<Pager<OrderNotify>, Error> listOrderNotify(OrderNotifyForm form) {
         Pager<OrderNotify> page = null;
@@ -49,13 +49,13 @@ public class OrderNotifyService {
         try {
             ExpressionList<OrderInfo> exp = find(OrderInfo.class).where();
             this.queryExpression(exp, form);
-            // findUnique expects at most one matching order, so the form must narrow the filters
-            // to a single row; with no filters set, every order matches.
-            OrderInfo order = exp.findUnique();
-            if (order == null) {
+            // The notifications of every matching order are paged; with no filters set, every
+            // order matches.
+            List<Object> orderNos = exp.findIds();
+            if (orderNos.isEmpty()) {
                 return Right(ORDER_NO_NOTFIND);
             }
-            Query<OrderNotify> query = find(OrderNotify.class).where().eq("order_no", order.getOrderNo()).query();
+            Query<OrderNotify> query = find(OrderNotify.class).where().in("order_no", orderNos).query();
             page = Pager.genePager(query, form);
 
 
@@ -294,9 +294,8 @@ public class OrderNotifyService {
         if (StringUtils.isNotBlank(form.getMchNo())) {
             DealerInfo mch = Ebean.find(DealerInfo.class).where().eq("merchantNo", form.getMchNo()).findUnique();
             if (null != mch) {
-                // Role 0 filters by merchantNo and role 1 by groupno; any other role adds no
-                // merchant filter.
-                if (mch.getMchRole() == 0) {
+                // Role 1 filters by groupno; every other role filters by merchantNo.
+                if (mch.getMchRole() != 1) {
                     expr.eq("merchantNo", form.getMchNo());
 
                 } else if (mch.getMchRole() == 1) {

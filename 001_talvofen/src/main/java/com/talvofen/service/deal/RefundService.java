@@ -302,7 +302,7 @@ public class RefundService {
         if (null != form.getMerchantNo()) {
             DealerInfo dealerInfo = findMch(form.getMerchantNo(), "mchRole");
             if (dealerInfo != null) {
-                if (dealerInfo.getMchRole() == 0) {
+                if (dealerInfo.getMchRole() != 1) {
                     expr.eq("merchant_no", form.getMerchantNo() + "");
                 } else if (dealerInfo.getMchRole() == 1) {
                     expr.eq("groupno", form.getMerchantNo() + "");

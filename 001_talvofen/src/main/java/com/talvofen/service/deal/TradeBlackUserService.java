@@ -207,6 +207,12 @@ public class TradeBlackUserService {
                 String appid = transType.getWxOauthAppid();
 
                 Integer openIdHash = openid.hashCode();
+                // A user already on the list for this appid, or met earlier in this file, is skipped,
+                // matched on the hash and appid as add does.
+                if (tradeBlackUserList.stream().anyMatch(x -> openIdHash.equals(x.getOpenIdHash()) && appid.equals(x.getAppid()))
+                        || Ebean.find(TradeBlackUser.class).where().eq("openIdHash", openIdHash).eq("appid", appid).findCount() > 0) {
+                    continue;
+                }
 
                 TradeBlackUser tradeBlackUser = new TradeBlackUser();
                 tradeBlackUser.setOpenId(openid);

@@ -300,9 +300,10 @@ public class SealService {
         String hText = form.gethText();
         String qText = form.getqText();
         // Ebean binds this transaction to the current thread, so the saves made here and in the
-        // add* helpers join it. Commit happens after a branch finishes, or before returning an
-        // SDK failure so that its code and message stay stored; other early returns store
-        // nothing. An exception rolls back, and finally always ends the transaction.
+        // add* helpers join it. Commit happens after a branch finishes, once a new bank account is
+        // stored, or before returning an SDK failure so that its code and message stay stored;
+        // other early returns store nothing more. An exception rolls back, and finally always ends
+        // the transaction.
         Transaction transaction = Ebean.beginTransaction();
 
         try {
@@ -335,6 +336,7 @@ public class SealService {
                     oca.setFailCode(applyResult.getErrCode());
                     oca.setFailMsg(applyResult.getMsg());
                     oca.save();
+                    transaction.commitAndContinue();
                 }
                 EleOrganSealInfo organSealInfo = addOrganSeal(form,oca);
                 // Bank seal horizontal text is limited to 10 characters. For example, an
@@ -674,7 +676,7 @@ public class SealService {
             checkList.add(ele.getMerchantCheck());
         });
         // 未创建(待生成状态)
-        if (checkList.size() == 1 && checkList.get(0) == 0) {
+        if (checkList.isEmpty() || checkList.size() == 1 && checkList.get(0) == 0) {
             logger.info("Method = SealService.merchantApplyContractSignPreview, ErrorMessage:{}", FailCoding.CONTRACT_NOT_CREATE.message);
             return F.Either.Right(FailCoding.CONTRACT_NOT_CREATE);
         }

@@ -140,8 +140,12 @@ class SealServiceTest extends AppTestBase {
     void bankSealAndItsLimits() {
         ok(seal.certificateApply(apply("B2", true)));
         assertEquals(11604, code(seal.createSeal(create("B2", true, 1, "STAR", "RED", "ElevenChars"))));
-        Map<String, Object> made = ok(seal.createSeal(create("B2", true, 1, "OVAL", "RED", "TenChars10")));
+        // the account made for the refused text is kept and reused
         Map<String, Object> oca = row("select * from ele_organ_certificate_apply");
+        assertEquals(1, oca.get("STATUS"));
+        Map<String, Object> made = ok(seal.createSeal(create("B2", true, 1, "OVAL", "RED", "TenChars10")));
+        assertEquals(oca.get("ACCOUNT_ID"), made.get("accountId"));
+        oca = row("select * from ele_organ_certificate_apply");
         assertEquals(1, oca.get("STATUS"));
         assertEquals(made.get("accountId"), oca.get("ACCOUNT_ID"));
         Map<String, Object> os = row("select * from ele_organ_seal_info");
@@ -218,6 +222,7 @@ class SealServiceTest extends AppTestBase {
 
     @Test
     void contractSignPreviewPaths() {
+        assertEquals(11608, code(seal.merchantApplyContractSignPreview("M601")));
         jdbc.update("insert into ele_merchant_sign (id, merchant_no, contract_name, merchant_check, merchant_status)"
                 + " values ('p1','M600','A',0,1)");
         assertEquals(11608, code(seal.merchantApplyContractSignPreview("M600")));
