@@ -36,13 +36,13 @@ public class CashAccountAction extends Control{
 	 * @param form
 	 * @return
 	 */
-	@RequestMapping(value = "/cashaccount/search")
+	@RequestMapping(RouteInterfaceDeal.cashActSearchRoute)
 	public Result searchCashAccount(@RequestBody CashAccountForm form){
 		Either<Pager<CashAccount>, com.talvofen.supports.lib.Error> res = cashAccountService.searchCashAccount(form);
 		return success(res);
 	}
 	
-	@RequestMapping(value = "/cashaccount/add")
+	@RequestMapping(RouteInterfaceDeal.cashActAddRoute)
 	public Result addCashAccount(@RequestBody CashAccountForm form){
 		Form<CashAccountForm> dForm = Form.form(form).valid();
 		Valid.valid(dForm, "accountName","organNo",
@@ -52,7 +52,7 @@ public class CashAccountAction extends Control{
 		return success(res);
 	}
 	
-	@RequestMapping(value = "/cashaccount/update")
+	@RequestMapping(RouteInterfaceDeal.cashActUpdataRoute)
 	public Result updataCashAccount(@RequestBody CashAccountForm form){
 		Form<CashAccountForm> dForm = Form.form(form).valid();
 		Valid.valid(dForm, "accountNo","accountName","organNo",
@@ -62,7 +62,7 @@ public class CashAccountAction extends Control{
 		return success(res);
 	}
 	
-	@RequestMapping(value = "/cashaccount/allocation")	
+	@RequestMapping(RouteInterfaceDeal.cashActUpdataActRoute)	
 	public Result updataAccount(@RequestBody CashAccountForm form){
 		Form<CashAccountForm> dForm = Form.form(form).valid();
 		Valid.valid(dForm, "accountNo","externalAccount","externalPassword");
@@ -70,7 +70,7 @@ public class CashAccountAction extends Control{
 		Either<Boolean, com.talvofen.supports.lib.Error> res = cashAccountService.updataAccount(form);		
 		return success(res);
 	}
-	@RequestMapping(value = "/cashaccount/changestate")
+	@RequestMapping(RouteInterfaceDeal.cashActChangeStateRoute)
 	public Result changeState(@RequestBody CashAccountForm form){
 		Form<CashAccountForm> dForm = Form.form(form).valid();
 		Valid.valid(dForm, "accountNo","useState");
@@ -78,7 +78,7 @@ public class CashAccountAction extends Control{
 		Either<Boolean, com.talvofen.supports.lib.Error> rest = cashAccountService.changeState(form);		
 		return success(rest);
 	}
-	@RequestMapping(value = "/cashaccount/detail")
+	@RequestMapping(RouteInterfaceDeal.cashActDetailRoute)
 	public Result detailCashAccount(@RequestBody CashAccountForm form){
 		Form<CashAccountForm> dForm = Form.form(form).valid();
 		Valid.valid(dForm, "accountNo");
@@ -92,7 +92,7 @@ public class CashAccountAction extends Control{
 	 * @param form
 	 * @return
 	 */
-	@RequestMapping(value = "/cashaccount/cashrecord")
+	@RequestMapping(RouteInterfaceDeal.cashActRecordRoute)
 	public Result searchCashRecord(@RequestBody CashRecordForm form){
 		Form<CashRecordForm> dForm = Form.form(form).valid();
 		Valid.valid(dForm, "accountNo");
@@ -107,7 +107,7 @@ public class CashAccountAction extends Control{
 	 * @param form
 	 * @return
 	 */
-	@RequestMapping(value = "/cashaccount/balance")
+	@RequestMapping(RouteInterfaceDeal.cashActBalanceRoute)
 	public Result searchBalance(@RequestBody CashAccountForm form, HttpServletRequest request){
 		String appId = (String)BaseOperation.getLoginUser(request).get("appId");
 		Form<CashAccountForm> dForm = Form.form(form).valid();
@@ -117,7 +117,7 @@ public class CashAccountAction extends Control{
 		return success(res);
 	}
 	
-	@RequestMapping(value = "/cashaccount/extractoperation")
+	@RequestMapping(RouteInterfaceDeal.cashActExtOperRoute)
 	public Result extractOperation(@RequestBody CashAccountForm form, HttpServletRequest request){
 		String appId = (String)BaseOperation.getLoginUser(request).get("appId");
 		Form<CashAccountForm> dForm = Form.form(form).valid();
@@ -127,7 +127,7 @@ public class CashAccountAction extends Control{
 		return success(res);
 	}
 	//商户获取自已的账号
-	@RequestMapping(value = "/mch/cashaccount/getmchaccount")
+	@RequestMapping(RouteInterfaceDeal.cashActSearchMchAccountRoute)
 	public Result getMchAccount(@RequestBody CashAccountForm form,HttpServletRequest request){
 		Map<String,String> loginUser = BaseOperation.getLoginUser(request);
 		if (null==loginUser || StringUtils.isBlank(loginUser.get("organNo"))) {

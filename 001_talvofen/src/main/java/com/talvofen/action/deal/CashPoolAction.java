@@ -31,7 +31,7 @@ public class CashPoolAction extends Control{
 	 * @param form
 	 * @return
 	 */
-	@RequestMapping(value = "/cashpool/pager")
+	@RequestMapping(RouteInterfaceDeal.cashPoolPageSearchRoute)
 	public Result searchCashPoolPage(@RequestBody CashPoolForm form){
 		Either<Pager<CashPool>, com.talvofen.supports.lib.Error> rest = cashPoolService.searchCashPoolPage(form);
 		return success(rest);
@@ -42,7 +42,7 @@ public class CashPoolAction extends Control{
 	 * @param form
 	 * @return
 	 */
-	@RequestMapping(value = "/cashpool/search")
+	@RequestMapping(RouteInterfaceDeal.cashPoolSearchRoute)
 	public Result searchCashPool(@RequestBody CashPoolForm form){
 		Either<List<CashPool>, com.talvofen.supports.lib.Error> rest = cashPoolService.searchCashPool(form);
 		return success(rest);
@@ -53,7 +53,7 @@ public class CashPoolAction extends Control{
 	 * @param form
 	 * @return
 	 */
-	@RequestMapping(value = "/cashpool/add")
+	@RequestMapping(RouteInterfaceDeal.cashPoolAddRoute)
 	public Result addCashPool(@RequestBody CashPoolForm form){
 		Form<CashPoolForm> dForm = Form.form(form).valid();
 		Valid.valid(dForm, "bankNo","accountName","singleProcsFee","apiCode","bankName");
@@ -66,7 +66,7 @@ public class CashPoolAction extends Control{
 	 * @param form
 	 * @return
 	 */
-	@RequestMapping(value = "/cashpool/update")
+	@RequestMapping(RouteInterfaceDeal.cashPoolUpdateRoute)
 	public Result updataCashPool(@RequestBody CashPoolForm form){
 		Form<CashPoolForm> dForm = Form.form(form).valid();
 		Valid.valid(dForm, "poolNo","bankNo","accountName","singleProcsFee","apiCode","bankName");
@@ -79,7 +79,7 @@ public class CashPoolAction extends Control{
 	 * @param form
 	 * @return
 	 */
-	@RequestMapping(value = "/cashpool/updatastate")
+	@RequestMapping(RouteInterfaceDeal.cashPoolUpdateStateRoute)
 	public Result updataUseState(@RequestBody CashPoolForm form){
 		Form<CashPoolForm> dForm = Form.form(form).valid();
 		Valid.valid(dForm, "poolNo","useState");
@@ -92,7 +92,7 @@ public class CashPoolAction extends Control{
 	 * @param form
 	 * @return
 	 */
-	@RequestMapping(value = "/cashpool/detail")
+	@RequestMapping(RouteInterfaceDeal.cashPoolDetailRoute)
 	public Result detailCashPool(@RequestBody CashPoolForm form){
 		Form<CashPoolForm> dForm = Form.form(form).valid();
 		Valid.valid(dForm, "poolNo");
@@ -105,7 +105,7 @@ public class CashPoolAction extends Control{
 	 * @param form
 	 * @return
 	 */
-	@RequestMapping(value = "/cashpool/cashpoolchange")
+	@RequestMapping(RouteInterfaceDeal.cashPoolActDetailRoute)
 	public Result searchCashPoolChange(@RequestBody CashPoolChangeForm form){
 		Form<CashPoolChangeForm> dForm = Form.form(form).valid();
 		Valid.valid(dForm, "poolNo");

@@ -35,12 +35,12 @@ public class CashTransAction extends Control{
 	 * @param form
 	 * @return
 	 */
-	@RequestMapping(value = "/cashtrans/search")
+	@RequestMapping(RouteInterfaceDeal.cashTransSearchRoute)
 	public Result searchCashTrans(@RequestBody CashTransForm form){
 		Either<Pager<CashTrans>, com.talvofen.supports.lib.Error> res = cashTransService.searchCashTrans(form);
 		return success(res);
 	}
-	@RequestMapping(value = "/mch/cashtrans/search")
+	@RequestMapping(RouteInterfaceDeal.cashTransSearchMchRoute)
 	public Result searchCashTransMch(@RequestBody CashTransForm form,
 			 HttpServletRequest request){
 		Map<String,String> loginUser = BaseOperation.getLoginUser(request);
@@ -53,7 +53,7 @@ public class CashTransAction extends Control{
 	 * @param form
 	 * @return
 	 */
-	@RequestMapping(value = "/cashtrans/detail")
+	@RequestMapping(RouteInterfaceDeal.cashTransDetailRoute)
 	public Result detailCashTrans(@RequestBody CashTransForm form){
 		Form<CashTransForm> dForm = Form.form(form).valid();
 		Valid.valid(dForm, "transNo");
@@ -66,13 +66,13 @@ public class CashTransAction extends Control{
 	 * @param form
 	 * @return
 	 */
-	@RequestMapping(value = "/cashtrans/count")
+	@RequestMapping(RouteInterfaceDeal.cashTransCountRoute)
 	public Result queryCount(@RequestBody CashTransForm form){
 		Either<CashTransCount, com.talvofen.supports.lib.Error> res = cashTransService.queryCount(form);
 		return success(res);
 	}
 	//商户的提现流水统计查询
-	@RequestMapping(value = "/mch/cashtrans/querycount")
+	@RequestMapping(RouteInterfaceDeal.cashTransCountByMchRoute)
 	public Result queryCountMch(@RequestBody CashTransForm form,
 			 HttpServletRequest request){
 		Map<String,String> loginUser = BaseOperation.getLoginUser(request);
@@ -80,12 +80,12 @@ public class CashTransAction extends Control{
 		Either<CashTransCount, com.talvofen.supports.lib.Error> res = cashTransService.queryCount(form);
 		return success(res);
 	}
-	@RequestMapping(value = "/cashtrans/export")
+	@RequestMapping(RouteInterfaceDeal.cashTransExportRoute)
 	public Result cashTransExport(@RequestBody CashTransForm form){
 		Either<File, com.talvofen.supports.lib.Error> res = cashTransService.cashTransExport(form);
 		return success(res);
 	}
-	@RequestMapping(value = "/cashtrans/synch")
+	@RequestMapping(RouteInterfaceDeal.cashTransSynchRoute)
 	public Result synchSearch(@RequestBody CashTransForm form, HttpServletRequest request){
 		String appId = (String)BaseOperation.getLoginUser(request).get("appId");
 		Form<CashTransForm> dForm = Form.form(form).valid();

@@ -34,7 +34,7 @@ public class MchOrderNotifyAction extends Control {
 	@Autowired
 	OrderNotifyService service;
 
-	@RequestMapping(value = "/mch/ordernotify/notify")
+	@RequestMapping(RouteInterfaceDeal.mchOrderNotifyRoute)
 	public Result orderNotify(@RequestBody @Validated OrderNotifyForm form,HttpServletRequest request) {
 		form.setMchNo(getMchNo(request));
 		String appId = (String)BaseOperation.getLoginUser(request).get("appId");
@@ -44,7 +44,7 @@ public class MchOrderNotifyAction extends Control {
 		}
 		return success(rest.left.get());
 	}
-	@RequestMapping(value = "/mch/ordernotify/batchordernotify")
+	@RequestMapping(RouteInterfaceDeal.mchBatchOrderNotifyRoute)
 	public Result batchOrderNotify(@RequestBody @Validated OrderNotifyForm form,HttpServletRequest request) {
 		Form<OrderNotifyForm> dForm = Form.form(form).valid();
 		Valid.valid(dForm, "tradeTimeStart", "tradeTimeEnd");
@@ -74,7 +74,7 @@ public class MchOrderNotifyAction extends Control {
 		return success("SUCCESS");
 	}
 	
-	@RequestMapping(value = "/mch/ordernotify/ordersyn")
+	@RequestMapping(RouteInterfaceDeal.mchOrderSynRoute)
 	public Result orderFind(@RequestBody @Validated OrderNotifyForm form,HttpServletRequest request) {
 		form.setMchNo(getMchNo(request));
 		String appId = (String)BaseOperation.getLoginUser(request).get("appId");
@@ -84,7 +84,7 @@ public class MchOrderNotifyAction extends Control {
 		}
 		return success(rest.left.get());
 	}
-	@RequestMapping(value = "/mch/ordernotify/findnotify")
+	@RequestMapping(RouteInterfaceDeal.mchFindNotifyRoute)
 	public Result findnotify(@RequestBody @Validated OrderNotifyForm form,HttpServletRequest request) {
 		if ((StringUtils.isBlank(form.getOrderNo()))
 				&& (StringUtils.isBlank(form.getOutTradeNo()))) {
@@ -97,7 +97,7 @@ public class MchOrderNotifyAction extends Control {
 		}
 		return success(rest.left.get());
 	}
-	@RequestMapping(value = "/mch/ordernotify/findnotifybyid")
+	@RequestMapping(RouteInterfaceDeal.mchFindNotifyByIdRoute)
 	public Result findNotifyById(@RequestBody @Validated OrderNotifyForm form,HttpServletRequest request) {
 		Form<OrderNotifyForm> dForm = Form.form(form).valid();
 		Valid.valid(dForm, "id");

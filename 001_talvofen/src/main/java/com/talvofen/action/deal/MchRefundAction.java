@@ -35,7 +35,7 @@ public class MchRefundAction extends Control {
 	 * @param request
 	 * @return
 	 */
-	@RequestMapping(value="/mch/refund/query")
+	@RequestMapping(RouteInterfaceDeal.refundQueryMchRoute)
 	public Result query(@RequestBody @Validated RefundForm form,HttpServletRequest request){
 		Form<RefundForm> dForm = Form.form(form).valid();
 		Valid.valid(dForm, "tradeTimeStart", "tradeTimeEnd");
@@ -53,7 +53,7 @@ public class MchRefundAction extends Control {
 	 * @param request
 	 * @return
 	 */
-	@RequestMapping(value = "/mch/refund/querydetail")
+	@RequestMapping(RouteInterfaceDeal.refundQueryDetailMchRoute)
 	public Result queryDetail(@RequestBody RefundForm form, HttpServletRequest request){
 		Form<RefundForm> dForm = Form.form(form).valid();
 		Valid.valid(dForm, "refundNo");
@@ -71,7 +71,7 @@ public class MchRefundAction extends Control {
 	 * @param request
 	 * @return
 	 */
-	@RequestMapping(value = "/mch/refund/getcount")
+	@RequestMapping(RouteInterfaceDeal.refundGetCountMchRoute)
 	public Result getCount(@RequestBody @Validated RefundForm form,HttpServletRequest request){
 		form.setMerchantNo(getMchNo(request));
 		Either<RefundCount,Error> rest = service.queryCount(form);

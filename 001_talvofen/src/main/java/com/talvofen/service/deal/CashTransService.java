@@ -12,6 +12,7 @@ import com.talvofen.commons.FailCoding;
 import com.talvofen.commons.Libs;
 import com.talvofen.commons.SignUtils;
 import com.talvofen.commons.baseinfo.BaseOperation;
+import com.talvofen.constant.deal.ConstantSQL;
 import com.talvofen.core.config.ConfigManager;
 import com.talvofen.db.Pager;
 import com.talvofen.domain.deal.CashTrans;
@@ -85,7 +86,7 @@ public class CashTransService {
     public F.Either<CashTransCount, Error> queryCount(CashTransForm form) {
         // With no matching row, SQL SUM returns NULL, so the sums come back null. export checks
         // getTotalFeeSum before writing the totals row.
-        RawSql sql = RawSqlBuilder.parse("select sum(total_fee) totalFeeSum,sum(procs_fee) procsFeeSum,sum(total_amount) totalAmountSum from cash_trans where 1=1").create();
+        RawSql sql = RawSqlBuilder.parse(ConstantSQL.PAYMENT_COUNT).create();
 
         Query<CashTransCount> query = Ebean.find(CashTransCount.class);
         query.setRawSql(sql);
@@ -101,7 +102,7 @@ public class CashTransService {
     public F.Either<File, Error> cashTransExport(CashTransForm form) {
         QueryIterator<CashTrans> cashTranses = null;
         try {
-            RawSql sql = RawSqlBuilder.parse("select sum(total_fee) totalFeeSum,sum(procs_fee) procsFeeSum,sum(total_amount) totalAmountSum from cash_trans where 1=1").create();
+            RawSql sql = RawSqlBuilder.parse(ConstantSQL.PAYMENT_COUNT).create();
             Query<CashTransCount> queryCount = Ebean.find(CashTransCount.class);
             queryCount.setRawSql(sql);
             queryExpression(form, queryCount);
@@ -112,7 +113,7 @@ public class CashTransService {
             cashTranses = query1.findIterate();
 
             // 汇总信息
-            RawSql rawSql = RawSqlBuilder.parse("select count(*) as totalCount,mch_name mchName,sum(procs_fee) procsFeeSum, sum(total_fee) totalFeeSum,sum(procs_fee) procsFeeSum,sum(total_amount) totalAmountSum from cash_trans group by mch_name").create();
+            RawSql rawSql = RawSqlBuilder.parse(ConstantSQL.CASH_TRANS_COUNT_SQL).create();
             Query<CashTransCount> querySql = Ebean.find(CashTransCount.class);
             querySql.setRawSql(rawSql);
             queryExpression(form, querySql);

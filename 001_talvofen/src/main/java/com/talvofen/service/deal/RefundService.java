@@ -11,6 +11,7 @@ import com.talvofen.commons.HTTP;
 import com.talvofen.commons.Libs;
 import com.talvofen.commons.SignUtils;
 import com.talvofen.commons.baseinfo.BaseOperation;
+import com.talvofen.constant.deal.ConstantSQL;
 import com.talvofen.core.config.ConfigManager;
 import com.talvofen.db.Pager;
 import com.talvofen.domain.dealer.DealerInfo;
@@ -121,7 +122,7 @@ public class RefundService {
     }
 
     public F.Either<RefundCount, Error> queryCount(RefundForm form) {
-        RawSql rawSql = RawSqlBuilder.parse("select sum(refund_fee) as refundFee,count(1) as refundCount from refund_info d").create();
+        RawSql rawSql = RawSqlBuilder.parse(ConstantSQL.REFUND_COUNT).create();
         Query<RefundCount> query = Ebean.find(RefundCount.class);
         query.setRawSql(rawSql);
         queryExpression(query.where(), form);

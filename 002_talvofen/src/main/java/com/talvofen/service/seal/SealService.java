@@ -22,6 +22,7 @@ import com.timevale.esign.sdk.tech.service.factory.SealServiceFactory;
 import com.timevale.esign.sdk.tech.service.factory.UserSignServiceFactory;
 import com.talvofen.commons.Enums;
 import com.talvofen.commons.FailCoding;
+import com.talvofen.constant.ConstantSQL;
 import com.talvofen.core.config.ConfigManager;
 import com.talvofen.db.Pager;
 import com.talvofen.domain.query.EleCertificateApply;
@@ -575,9 +576,7 @@ public class SealService {
     public F.Either<Map<String, Object>, Error> searchContractInfo(SealPreviewReq form) {
         Map<String, Object> result = Maps.newHashMap();
         try {
-            StringBuilder stringBuilder = new StringBuilder(
-                    "select m.merchant_type merchantType, m.legal_phone legalPhone from ele_mch_verified m where m.merchant_no = :merchantNo order by case m.status when 2 then 0 "
-                            + " when 1 then 1 when 3 then 2 when 4 then 3 end");
+            StringBuilder stringBuilder = new StringBuilder(ConstantSQL.VERFILD_QUERY);
             EleMchVerified mchVerified = Ebean.createQuery(EleMchVerified.class)
                     .setRawSql(RawSqlBuilder.parse(stringBuilder.toString()).create())
                     .setParameter("merchantNo", form.getMerchantNo()).setMaxRows(1)
@@ -613,14 +612,7 @@ public class SealService {
             }
             EleSealInfo sealInfo = Ebean.find(EleSealInfo.class).where()
                     .eq("merchantNo", form.getMerchantNo()).findUnique();
-            StringBuilder builder = new StringBuilder("SELECT " +
-                    "m.merchant_check merchantCheck," +
-                    "m.contract_name contractName," +
-                    "m.contract_no contractNo," +
-                    "m.merchant_check merchantCheck," +
-                    "m.merchant_status merchantStatus," +
-                    "m.organ_status organStatus," +
-                    "m.bank_check bankCheck FROM " + "ele_merchant_sign m where 1 = 1 ");
+            StringBuilder builder = new StringBuilder(ConstantSQL.CONTRACT_CFG_QUERY);
             builder.append(" and merchant_no = :merchantNo");
             // Sign records are ranked by merchant_status 2, then 3, then 1. Only the top row is
             // read.
