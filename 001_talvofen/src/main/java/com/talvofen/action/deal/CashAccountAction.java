@@ -109,7 +109,7 @@ public class CashAccountAction extends Control{
 	 */
 	@RequestMapping(RouteInterfaceDeal.cashActBalanceRoute)
 	public Result searchBalance(@RequestBody CashAccountForm form, HttpServletRequest request){
-		String appId = (String)BaseOperation.getLoginUser(request).get("appId");
+		String appId = BaseOperation.getLoginUser(request).get("appId");
 		Form<CashAccountForm> dForm = Form.form(form).valid();
 		Valid.valid(dForm, "accountNo");
 		if (dForm.hasErrors()) {return failure(dForm);}
@@ -119,7 +119,7 @@ public class CashAccountAction extends Control{
 	
 	@RequestMapping(RouteInterfaceDeal.cashActExtOperRoute)
 	public Result extractOperation(@RequestBody CashAccountForm form, HttpServletRequest request){
-		String appId = (String)BaseOperation.getLoginUser(request).get("appId");
+		String appId = BaseOperation.getLoginUser(request).get("appId");
 		Form<CashAccountForm> dForm = Form.form(form).valid();
 		Valid.valid(dForm, "accountNo", "accountId");
 		if (dForm.hasErrors()) {return failure(dForm);}

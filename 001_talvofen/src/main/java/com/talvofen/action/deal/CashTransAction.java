@@ -87,7 +87,7 @@ public class CashTransAction extends Control{
 	}
 	@RequestMapping(RouteInterfaceDeal.cashTransSynchRoute)
 	public Result synchSearch(@RequestBody CashTransForm form, HttpServletRequest request){
-		String appId = (String)BaseOperation.getLoginUser(request).get("appId");
+		String appId = BaseOperation.getLoginUser(request).get("appId");
 		Form<CashTransForm> dForm = Form.form(form).valid();
 		Valid.valid(dForm, "transNo");
 		if (dForm.hasErrors()) {return failure(dForm);}

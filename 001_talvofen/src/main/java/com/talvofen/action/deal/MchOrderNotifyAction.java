@@ -37,7 +37,7 @@ public class MchOrderNotifyAction extends Control {
 	@RequestMapping(RouteInterfaceDeal.mchOrderNotifyRoute)
 	public Result orderNotify(@RequestBody @Validated OrderNotifyForm form,HttpServletRequest request) {
 		form.setMchNo(getMchNo(request));
-		String appId = (String)BaseOperation.getLoginUser(request).get("appId");
+		String appId = BaseOperation.getLoginUser(request).get("appId");
 		Either<Map<String,Object>,Error> rest = service.orderNotify(form, appId);
 		if (rest.right.isDefined()) {
 			return failure(rest.right.get());
@@ -50,7 +50,7 @@ public class MchOrderNotifyAction extends Control {
 		Valid.valid(dForm, "tradeTimeStart", "tradeTimeEnd");
 		if (dForm.hasErrors()) {return failure(dForm);}
 		form.setMchNo(getMchNo(request));
-		String appId = (String)BaseOperation.getLoginUser(request).get("appId");
+		String appId = BaseOperation.getLoginUser(request).get("appId");
 		ExpressionList<OrderInfo> exp = Ebean.find(OrderInfo.class)
 				.where().between("tradeTime", form.getTradeTimeStart(), form.getTradeTimeEnd())
 				.eq("merchantNo", form.getMchNo())
@@ -77,7 +77,7 @@ public class MchOrderNotifyAction extends Control {
 	@RequestMapping(RouteInterfaceDeal.mchOrderSynRoute)
 	public Result orderFind(@RequestBody @Validated OrderNotifyForm form,HttpServletRequest request) {
 		form.setMchNo(getMchNo(request));
-		String appId = (String)BaseOperation.getLoginUser(request).get("appId");
+		String appId = BaseOperation.getLoginUser(request).get("appId");
 		Either<Map<String,Object>,Error> rest = service.orderSyn(form, appId);
 		if (rest.right.isDefined()) {
 			return failure(rest.right.get());

@@ -88,13 +88,12 @@ public class OrderNotifyAction extends Control {
         if(StringUtils.isBlank(form.getOrderNo()) && StringUtils.isBlank(form.getOutTradeNo()) && StringUtils.isBlank(form.getTransactionId())){
             return failure(FailCoding.TRADEOFF_QUERY_NOT_NO);
         }
-        // appId comes from the logged-in user, never from the request body. The cast assumes the
-        // session map holds a String under "appId".
-        String appId = (String) BaseOperation.getLoginUser(request).get("appId");
+        // appId comes from the logged-in user, never from the request body.
+        String appId = BaseOperation.getLoginUser(request).get("appId");
         F.Either<Map<String, Object>, Error> rest = this.orderNotifyService.orderSyn(form,appId);
         if (rest.right.isDefined())
             return failure(rest.right.get());
-        return success((Object) rest.left.get());
+        return success(rest.left.get());
     }
 
     /**
@@ -108,11 +107,11 @@ public class OrderNotifyAction extends Control {
         if(StringUtils.isBlank(form.getOrderNo()) && StringUtils.isBlank(form.getOutTradeNo()) && StringUtils.isBlank(form.getTransactionId())){
             return failure(FailCoding.TRADEOFF_QUERY_NOT_NO);
         }
-        String appId = (String) BaseOperation.getLoginUser(request).get("appId");
+        String appId = BaseOperation.getLoginUser(request).get("appId");
         F.Either<Map<String, Object>, Error> rest = this.orderNotifyService.orderNotify(form,appId);
         if (rest.right.isDefined())
             return failure(rest.right.get());
-        return success((Object) rest.left.get());
+        return success(rest.left.get());
     }
 
 
@@ -129,7 +128,7 @@ public class OrderNotifyAction extends Control {
         if (dForm.hasErrors()) {
             return failure(dForm);
         }
-        String appId = (String) BaseOperation.getLoginUser(request).get("appId");
+        String appId = BaseOperation.getLoginUser(request).get("appId");
 
         // Only a start after the end is rejected. Equal start and end pass, so a single instant is
         // a valid range.
@@ -159,7 +158,7 @@ public class OrderNotifyAction extends Control {
         if (dForm.hasErrors()) {
             return failure(dForm);
         }
-        String appId = (String) BaseOperation.getLoginUser(request).get("appId");
+        String appId = BaseOperation.getLoginUser(request).get("appId");
 
         int flag=form.getTradeTimeStart().compareTo(form.getTradeTimeEnd());
         if(flag > 0){

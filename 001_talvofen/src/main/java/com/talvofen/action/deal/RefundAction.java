@@ -56,7 +56,7 @@ public class RefundAction extends Control {
         if(rest.right.isDefined()) {
             return failure(rest.right.get());
         }
-        return success((Object) rest.left.get());
+        return success(rest.left.get());
     }
     /**
      * id 精确匹配
@@ -75,7 +75,7 @@ public class RefundAction extends Control {
         if(rest.right.isDefined()) {
             return failure(rest.right.get());
         }
-        return success((Object) rest.left.get());
+        return success(rest.left.get());
     }
 
     /**
@@ -90,7 +90,7 @@ public class RefundAction extends Control {
         if(rest.right.isDefined()) {
             return failure(rest.right.get());
         }
-        return success((Object) rest.left.get());
+        return success(rest.left.get());
     }
 
     /**
@@ -107,7 +107,7 @@ public class RefundAction extends Control {
         if(rest.right.isDefined()) {
             return failure(rest.right.get());
         }
-        return success((Object) rest.left.get());
+        return success(rest.left.get());
     }
 
     /*********************************************开发者网站************************************************/
@@ -128,7 +128,7 @@ public class RefundAction extends Control {
         if(rest.right.isDefined()) {
             return failure(rest.right.get());
         }
-        return success((Object) rest.left.get());
+        return success(rest.left.get());
     }
     /**
      * 支行查询退款总费用合
@@ -150,7 +150,7 @@ public class RefundAction extends Control {
         if(rest.right.isDefined()) {
             return failure(rest.right.get());
         }
-        return success((Object) rest.left.get());
+        return success(rest.left.get());
     }
 
     /**
@@ -179,7 +179,7 @@ public class RefundAction extends Control {
         if(rest.right.isDefined()) {
             return failure(rest.right.get());
         }
-        return success((Object) rest.left.get());
+        return success(rest.left.get());
     }
 
     /**
@@ -202,7 +202,7 @@ public class RefundAction extends Control {
         if(rest.right.isDefined()) {
             return failure(rest.right.get());
         }
-        return success((Object) rest.left.get());
+        return success(rest.left.get());
     }
 
     /**
@@ -284,7 +284,7 @@ public class RefundAction extends Control {
         if(rest.right.isDefined()) {
             return failure(rest.right.get());
         }
-        return success((Object) rest.left.get());
+        return success(rest.left.get());
     }
 
     /**
@@ -311,7 +311,7 @@ public class RefundAction extends Control {
         if(rest.right.isDefined()) {
             return failure(rest.right.get());
         }
-        return success((Object) rest.left.get());
+        return success(rest.left.get());
     }
 
 }

@@ -26,7 +26,7 @@ public class Control {
         if (either.right.isDefined()) {
             return failure(either.right.get());
         }
-        return success((Object) either.left.get());
+        return success(either.left.get());
     }
 
     protected Result failure(Error error) {

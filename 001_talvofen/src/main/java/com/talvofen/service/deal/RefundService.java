@@ -90,7 +90,7 @@ public class RefundService {
                 if (payMch != null) {
                     refund.setMerchantName(payMch.getName());
                     try {
-                        DealerRefundAuth mchauth = (DealerRefundAuth) Ebean.find(DealerRefundAuth.class).select("examType")
+                        DealerRefundAuth mchauth = Ebean.find(DealerRefundAuth.class).select("examType")
                                 .where().eq("merchantNo", payMch.getMerchantNo())
                                 .or(Expr.eq("transId", "*"), Expr.eq("transId", refund.getTransId()))
                                 .setMaxRows(1).findUnique();
@@ -190,7 +190,7 @@ public class RefundService {
         params.put("refund_fee", form.getRefundFee() + "");
         params.put("refund_type", "2");
         String appkey = BaseOperation.getAppSingKey(form.getAppid());
-        String sign = (String) SignUtils.sign("MD5", "utf-8", appkey, params).get();
+        String sign = SignUtils.sign("MD5", "utf-8", appkey, params).get();
         params.put("sign", sign);
         try {
             logger.info("发起退款申请..");
