@@ -339,7 +339,7 @@ public class CashAccountService {
         }
 
         Double totalFee = singleFee * extractCount;
-        Boolean isrem = modulus>totalFee?true:false;
+        boolean isrem = modulus>totalFee;
         if (!isrem){
             lastPrice = SIGNLE_LIMIT - (totalFee -  modulus) + (modulus > 0.00 ? singleFee : 0.00);
             if (lastPrice > SIGNLE_LIMIT){
@@ -406,15 +406,11 @@ public class CashAccountService {
     }
 
     public CashAccount searchCashAccountByOrganNo(CashAccountForm form){
-        CashAccount cash = Ebean.find(CashAccount.class).where().eq("organNo",form.getOrganNo()).setMaxRows(1).findUnique();
-
-        return cash;
+        return Ebean.find(CashAccount.class).where().eq("organNo",form.getOrganNo()).setMaxRows(1).findUnique();
     }
 
     public CashAccount searchCashAccountByAccountName(CashAccountForm form){
-        CashAccount cash = Ebean.find(CashAccount.class).where().eq("accountName",form.getAccountName()).setMaxRows(1).findUnique();
-
-        return cash;
+        return Ebean.find(CashAccount.class).where().eq("accountName",form.getAccountName()).setMaxRows(1).findUnique();
     }
 
     public static int currentSeconds(){

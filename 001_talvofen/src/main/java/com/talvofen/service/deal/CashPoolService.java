@@ -168,7 +168,6 @@ public class CashPoolService {
      * Expects at most one pool per account name and returns null when there is none.
      */
     public CashPool searchAccountName(CashPoolForm form) {
-        CashPool pool = Ebean.find(CashPool.class).where().eq("accountName", form.getAccountName()).findUnique();
-        return pool;
+        return Ebean.find(CashPool.class).where().eq("accountName", form.getAccountName()).findUnique();
     }
 }

@@ -274,9 +274,7 @@ public class CashTransService {
         // part of the signed fields.
         String sign = SignUtils.sign("MD5", "utf-8", appKey, map).get();
         map.put("sign", sign);
-        F.Either<Map<String, String>, Error> res = synchpost(map);
-
-        return res;
+        return synchpost(map);
     }
 
     @Async

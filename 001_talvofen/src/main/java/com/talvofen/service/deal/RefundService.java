@@ -205,7 +205,7 @@ public class RefundService {
                     refund.setMchRefuseReason(form.getMchRefuseReason());
                     refund.setRefundSource(1);
                     refund.update();
-                    return (F.Either.Left(refund));
+                    return F.Either.Left(refund);
                 }
                 return F.Either.Right(new Error(12104, result.get("err_code_des")));
             }
@@ -226,8 +226,7 @@ public class RefundService {
             form.setMerchantNo(refund.getMerchantNo());
             form.setRefundFee(refund.getRefundFee());
             form.setMchRefuseReason("重新发起退款");
-            F.Either<RefundInfo, Error> either = reqRefund(form);
-            return either;
+            return reqRefund(form);
         }
     }
 

@@ -246,8 +246,7 @@ public class SealService {
         int area = 0;
         PersonBean personBean = new PersonBean();
         personBean.setMobile(mobile).setName(name).setIdNo(idno).setPersonArea(area);
-        AddAccountResult result = SERVICE.addAccount(personBean);
-        return result;
+        return SERVICE.addAccount(personBean);
     }
 
     /**
@@ -263,8 +262,6 @@ public class SealService {
         String regType = b ? Enums.OrganRegTypes.CODE_USC.val() : mchVerified.getCodeType();
         String organCode = b ? licenseNo : mchVerified.getLicenseNo();
         int userType = 2;
-        String agentName = null;
-        String agentIdNo = null;
         String legalName = b ? form.getLegalName() : mchVerified.getLegalName();
         String legalIdNo = b ? form.getLegalIdno() : mchVerified.getLegalIdno();
         int legalArea = 0;
@@ -285,8 +282,7 @@ public class SealService {
                 .setUserType(userType).setLegalName(legalName).setLegalIdNo(legalIdNo)
                 .setAgentName(legalName).setAgentIdNo(legalIdNo)
                 .setLegalArea(legalArea);
-        AddAccountResult result = SERVICE.addAccount(org);
-        return result;
+        return SERVICE.addAccount(org);
     }
 
     /**
@@ -295,7 +291,6 @@ public class SealService {
     public F.Either<Map<String, Object>, Error> createSeal(SealCreateReq form) {
         Map<String, Object> result = new HashMap<>();
         Integer isPerson = form.getIsPerson();
-        String isPersonVal = String.valueOf(isPerson);
         String templateType = form.getModelType();
         String color = form.getSealType();
         String hText = form.gethText();
@@ -484,8 +479,7 @@ public class SealService {
                 break;
             }
         }
-        AddSealResult result = SEAL.addTemplateSeal(accountId, template, sColor, hText, qText);
-        return result;
+        return SEAL.addTemplateSeal(accountId, template, sColor, hText, qText);
     }
 
     /**
@@ -506,8 +500,7 @@ public class SealService {
                 break;
             }
         }
-        AddSealResult result = SEAL.addTemplateSeal(accountId, template, sColor);
-        return result;
+        return SEAL.addTemplateSeal(accountId, template, sColor);
     }
 
 
