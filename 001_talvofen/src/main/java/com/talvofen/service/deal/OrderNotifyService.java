@@ -3,6 +3,7 @@ package com.talvofen.service.deal;
 import com.avaje.ebean.Ebean;
 import com.avaje.ebean.ExpressionList;
 import com.avaje.ebean.Query;
+import com.talvofen.commons.Enums;
 import com.talvofen.commons.FailCoding;
 import com.talvofen.commons.HTTP;
 import com.talvofen.commons.HttpRespEntity;
@@ -151,9 +152,9 @@ public class OrderNotifyService {
         if (order == null) {
             return Right(ORDER_NO_NOTFIND);
         }
-        // Only orders in trade state 2 are eligible; any other state returns an error without
+        // Only successful orders are eligible; any other state returns an error without
         // calling the gateway.
-        if (order.getTradeState() != 2) {
+        if (order.getTradeState() != Enums.Status.SUCCESS.val()) {
             return Right(ORDER_NOTIFY_STATUS_INVALID);
         }
 

@@ -109,7 +109,7 @@ public class SealService {
                     eleCertificateApply = addPersonApply(mchVerified, merchantType);
                 }
                 AddAccountResult applyResult = null;
-                if (merchantType == 0) {
+                if (merchantType == Enums.EleMerchantType.PERSON.val()) {
                     applyResult = applyPerson(mchVerified);
                 } else {
                     applyResult = applyOrgan(mchVerified, null);
@@ -307,8 +307,8 @@ public class SealService {
             if(form.isBank()){ //判断是否为银行渠道
                 EleOrganCertificateApplyTemp temp = Ebean.find(EleOrganCertificateApplyTemp.class).findUnique();
                 EleOrganCertificateApply oca = addOrganApply(temp);
-                // Status 1 reuses the stored account id without calling the SDK again.
-                if (oca.getStatus() == 1) {
+                // A successful application reuses the stored account id without calling the SDK again.
+                if (oca.getStatus() == Enums.CertiApplyStatus.APPLY_SUCC.val()) {
                     result.put("status", true);
                     result.put("accountId", oca.getAccountId());
                 }else{
