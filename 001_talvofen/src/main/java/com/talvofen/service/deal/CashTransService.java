@@ -107,10 +107,10 @@ public class CashTransService {
             queryCount.setRawSql(sql);
             queryExpression(form, queryCount);
             CashTransCount count = queryCount.findList().stream().findFirst().orElse(null);
-            Query<CashTrans> query1 = Ebean.find(CashTrans.class);
-            queryExpression(form, query1);
+            Query<CashTrans> query = Ebean.find(CashTrans.class);
+            queryExpression(form, query);
             // Rows are iterated one at a time into the sheet instead of being loaded as one list.
-            cashTranses = query1.findIterate();
+            cashTranses = query.findIterate();
 
             // 汇总信息
             RawSql rawSql = RawSqlBuilder.parse(ConstantSQL.CASH_TRANS_COUNT_SQL).create();
@@ -405,8 +405,8 @@ public class CashTransService {
         /**
          * 添加double列
          */
-        public void addCell(String str, WritableCellFormat v) throws Exception {
-            jxl.write.Number num = new jxl.write.Number(this.cell++, this.row, NumberUtils.toDouble(str), v);
+        public void addCell(String str, WritableCellFormat format) throws Exception {
+            jxl.write.Number num = new jxl.write.Number(this.cell++, this.row, NumberUtils.toDouble(str), format);
             sheet.addCell(num);
         }
     }

@@ -148,9 +148,9 @@ public class SealService {
      */
     private EleOrganCertificateApply addOrganApply(EleOrganCertificateApplyTemp form) {
         EleOrganCertificateApply ocerApply = Ebean.find(EleOrganCertificateApply.class).findUnique();
-        boolean bool = ocerApply == null;
+        boolean isNew = ocerApply == null;
         String uuid = UUID.randomUUID().toString();
-        if (bool) {
+        if (isNew) {
             ocerApply = new EleOrganCertificateApply();
             ocerApply.setStatus(Enums.CertiApplyStatus.APPLYING.val());
             ocerApply.setId(uuid);
@@ -165,7 +165,7 @@ public class SealService {
         ocerApply.setApplyTime(new Date());
         ocerApply.save();
 
-        if (!bool) {
+        if (!isNew) {
             return ocerApply;
         }
         // A newly inserted row is read back by its generated id.
@@ -179,9 +179,9 @@ public class SealService {
     private EleOrganCertificateApplyTemp addOrganApplyTemp(CertificateApplyReq form) {
         EleOrganCertificateApplyTemp oca = Ebean.find(EleOrganCertificateApplyTemp.class).findUnique();
         String uuid = UUID.randomUUID().toString();
-        Boolean bool = false;
+        Boolean isNew = false;
         if (oca == null) {
-            bool = true;
+            isNew = true;
             oca = new EleOrganCertificateApplyTemp();
             oca.setCreateTime(new Date());
             oca.setId(uuid);
@@ -196,7 +196,7 @@ public class SealService {
         oca.setPhone(form.getPhone());
 
         oca.save();
-        if (!bool) {
+        if (!isNew) {
             return oca;
         }
         return Ebean.find(EleOrganCertificateApplyTemp.class, uuid);
@@ -255,15 +255,15 @@ public class SealService {
      */
     private AddAccountResult applyOrgan(EleMchVerified mchVerified, EleOrganCertificateApplyTemp form) {
         String licenseNo = form != null ? form.getCodeUsc() : "";
-        boolean b = StringUtils.isNotBlank(licenseNo);
-        String mobile = b ? form.getPhone() : mchVerified.getLegalPhone();
-        String name = b ? form.getOrganName() : mchVerified.getMerchantName();
+        boolean fromForm = StringUtils.isNotBlank(licenseNo);
+        String mobile = fromForm ? form.getPhone() : mchVerified.getLegalPhone();
+        String name = fromForm ? form.getOrganName() : mchVerified.getMerchantName();
         int organType = 0;
-        String regType = b ? Enums.OrganRegTypes.CODE_USC.val() : mchVerified.getCodeType();
-        String organCode = b ? licenseNo : mchVerified.getLicenseNo();
+        String regType = fromForm ? Enums.OrganRegTypes.CODE_USC.val() : mchVerified.getCodeType();
+        String organCode = fromForm ? licenseNo : mchVerified.getLicenseNo();
         int userType = 2;
-        String legalName = b ? form.getLegalName() : mchVerified.getLegalName();
-        String legalIdNo = b ? form.getLegalIdno() : mchVerified.getLegalIdno();
+        String legalName = fromForm ? form.getLegalName() : mchVerified.getLegalName();
+        String legalIdNo = fromForm ? form.getLegalIdno() : mchVerified.getLegalIdno();
         int legalArea = 0;
         OrganRegType organRegType = null;
         // Only these three regType strings, compared case-insensitively, select an OrganRegType.
@@ -434,9 +434,9 @@ public class SealService {
         // overwritten on each call, and the status is reset to 2 before the SDK result is known.
         EleOrganSealInfo organSealInfo = Ebean.find(EleOrganSealInfo.class).where().findUnique();
         String uuid = UUID.randomUUID().toString();
-        Boolean bool = false;
+        Boolean isNew = false;
         if (organSealInfo == null) {
-            bool = true;
+            isNew = true;
             organSealInfo = new EleOrganSealInfo();
             organSealInfo.setId(uuid);
         }
@@ -453,7 +453,7 @@ public class SealService {
         organSealInfo.setqText(form.getqText());
         organSealInfo.setStatus(2);
         organSealInfo.save();
-        if (!bool) {
+        if (!isNew) {
             return organSealInfo;
         }
         return Ebean.find(EleOrganSealInfo.class, uuid);
