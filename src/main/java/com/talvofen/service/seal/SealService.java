@@ -569,9 +569,8 @@ public class SealService {
     public F.Either<Map<String, Object>, Error> searchContractInfo(SealPreviewReq form) {
         Map<String, Object> result = Maps.newHashMap();
         try {
-            StringBuilder stringBuilder = new StringBuilder(ConstantSQL.VERFILD_QUERY);
             EleMchVerified mchVerified = Ebean.createQuery(EleMchVerified.class)
-                    .setRawSql(RawSqlBuilder.parse(stringBuilder.toString()).create())
+                    .setRawSql(RawSqlBuilder.parse(ConstantSQL.VERFILD_QUERY).create())
                     .setParameter("merchantNo", form.getMerchantNo()).setMaxRows(1)
                     .findUnique();
             if (mchVerified == null) {
